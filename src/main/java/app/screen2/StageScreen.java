@@ -1,0 +1,79 @@
+package app.screen2;
+
+import app.GameApp;
+import app.platform.Platform;
+import app.screen.ActorProvider;
+import app.screen.BaseScreen;
+import app.util.GameSaver;
+import app.util.ScreenUtil;
+
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import viewport.FitViewport;
+import viewport.Viewport;
+
+/**
+ * Screen whose content lives in a scene2d Stage. The viewport and stage are created in show, so
+ * resize, render and dispose rely on show having run first.
+ */
+public abstract class StageScreen extends BaseScreen implements ActorProvider {
+
+    protected Viewport viewport2;
+    protected Stage stage2;
+    protected final GameSaver resources;
+
+    protected StageScreen(GameApp game) {
+        super(game);
+        this.resources = game.getController();
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        super.resize(width, height);
+        viewport2.update(width, height, true);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        stage2.dispose();
+    }
+
+    @Override
+    public void hide() {
+        super.dispose();
+        this.dispose();
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        // Virtual screen size of 480 x 960
+        FitViewport fitViewport = new FitViewport(480.0F, 960.0F);
+        viewport2 = fitViewport;
+        stage2 = new Stage(fitViewport, game.getBatch());
+
+        Platform.input.setInputProcessor(stage2);
+        // The root actor is added before buildLayout, so the layout step can work on it.
+        stage2.addActor(getActor());
+        buildLayout();
+
+    }
+
+    public abstract void buildLayout();
+
+    @Override
+    public void render(float delta) {
+
+        ScreenUtil.clearWhite();
+
+        super.render(delta);
+
+        // Applied after super.render so the stage draws through its own viewport.
+        viewport2.apply();
+        stage2.act();
+        stage2.draw();
+
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.tictactoe;
+
+import app.GameApp;
+import app.resources.ResourceHolder;
+import app.screen2.StageScreen;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/**
+ * Hosts the board HUD. It owns the layout and a ResourceHolder, and frees that holder when the
+ * screen is disposed.
+ */
+public class GameScreen extends StageScreen {
+
+    protected final GameApp screen;
+    private final HudLayout layout;
+    private final ResourceHolder resources2;
+    protected Actor root;
+
+    public GameScreen(GameApp screen) {
+        super(screen);
+        this.screen = screen;
+        this.layout = new HudLayout(this);
+        this.resources2 = new ResourceHolder();
+    }
+
+    @Override
+    public void buildLayout() {
+        layout.helper.showTapToStart();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        // Scheduled helper tasks are cancelled, and the holder freed, only after the base screen
+        // has been disposed.
+        layout.helper.cancelPendingTasks();
+        resources2.dispose();
+    }
+
+    @Override
+    public Actor getActor() {
+        // Each call builds a fresh layout tree, and root keeps the most recent one.
+        root = layout.getActor();
+        return root;
+    }
+
+    @Override
+    public void render(float delta) {
+        super.render(delta);
+        // Runs every frame, after super.render.
+        layout.helper.drawWinLine(resources2, stage2);
+    }
+}

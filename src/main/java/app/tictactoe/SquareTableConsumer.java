@@ -1,0 +1,31 @@
+package app.tictactoe;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import app.config.Square;
+
+import j$.util.function.Consumer$_CC;
+
+import java.util.function.Consumer;
+
+/**
+ * Adds an O mark for the fixed square, through the captured OMarkTask, to each Table it receives.
+ */
+public final class SquareTableConsumer implements Consumer {
+    public final GameBoardScreen.OMarkTask task;
+    public final Square square;
+
+    public SquareTableConsumer(GameBoardScreen.OMarkTask task, Square square) {
+        this.task = task;
+        this.square = square;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        GameBoardScreen.OMarkTask.addOMarkFor(this.task, this.square, (Table)obj);
+    }
+
+    public Consumer andThen(Consumer consumer) {
+        return Consumer$_CC.$default$andThen(this, consumer);
+    }
+}
