@@ -12,6 +12,7 @@ import app.config.PlayMode;
 import app.config.Player;
 import app.config.Square;
 import app.screen.ActorHolder;
+import app.screen.BaseScreen;
 import R.GameSettings;
 
 /**
@@ -74,12 +75,12 @@ public class GamePanel implements ActorHolder {
         // Starts at the middle value, 2.
         speedSlider.setValue(2.0f);
 
-        Image background = new Image(context.getAtlas().getRegion("icon_empty_panel"));
-        Image iconBg1 = new Image(context.getAtlas().getRegion("icon_glue"));
-        Image iconBg2 = new Image(context.getAtlas().getRegion("icon_glue"));
-        Image homeIcon = new Image(context.getAtlas().getRegion("icon_home"));
-        Image resetIcon = new Image(context.getAtlas().getRegion("icon_reset"));
-        Image unlockIcon = new Image(context.getAtlas().getRegion("icon_ad"));
+        Image background = new Image(context.getAtlas().findRegion("icon_empty_panel"));
+        Image iconBg1 = new Image(context.getAtlas().findRegion("icon_glue"));
+        Image iconBg2 = new Image(context.getAtlas().findRegion("icon_glue"));
+        Image homeIcon = new Image(context.getAtlas().findRegion("icon_home"));
+        Image resetIcon = new Image(context.getAtlas().findRegion("icon_reset"));
+        Image unlockIcon = new Image(context.getAtlas().findRegion("icon_ad"));
 
         Label homeLabel = new Label("Home", createLabelStyle(25, null));
         Label resetLabel = new Label("Reset", createLabelStyle(25, null));
@@ -111,15 +112,15 @@ public class GamePanel implements ActorHolder {
     }
 
     private void buildSquareBoard(Table table) {
-        Image squareBg1 = new Image(context.getAtlas().getRegion("icon_empty_panel"));
-        Image squareBg2 = new Image(context.getAtlas().getRegion("icon_empty_panel"));
-        Image squareBg3 = new Image(context.getAtlas().getRegion("icon_empty_panel"));
-        Image squareBg4 = new Image(context.getAtlas().getRegion("icon_empty_panel"));
-        Image squareBg5 = new Image(context.getAtlas().getRegion("icon_empty_panel"));
-        Image squareBg6 = new Image(context.getAtlas().getRegion("icon_empty_panel"));
-        Image squareBg7 = new Image(context.getAtlas().getRegion("icon_empty_panel"));
-        Image squareBg8 = new Image(context.getAtlas().getRegion("icon_empty_panel"));
-        Image squareBg9 = new Image(context.getAtlas().getRegion("icon_empty_panel"));
+        Image squareBg1 = new Image(context.getAtlas().findRegion("icon_empty_panel"));
+        Image squareBg2 = new Image(context.getAtlas().findRegion("icon_empty_panel"));
+        Image squareBg3 = new Image(context.getAtlas().findRegion("icon_empty_panel"));
+        Image squareBg4 = new Image(context.getAtlas().findRegion("icon_empty_panel"));
+        Image squareBg5 = new Image(context.getAtlas().findRegion("icon_empty_panel"));
+        Image squareBg6 = new Image(context.getAtlas().findRegion("icon_empty_panel"));
+        Image squareBg7 = new Image(context.getAtlas().findRegion("icon_empty_panel"));
+        Image squareBg8 = new Image(context.getAtlas().findRegion("icon_empty_panel"));
+        Image squareBg9 = new Image(context.getAtlas().findRegion("icon_empty_panel"));
 
         square1 = new Table();
         // Each cell carries its Square name, which is what ties a board cell to a Square value.
@@ -178,21 +179,21 @@ public class GamePanel implements ActorHolder {
     }
 
     private void buildStatusBar(Table table) {
-        Image background = new Image(context.getAtlas().getRegion("icon_empty_panel"));
-        Image iconBg1 = new Image(context.getAtlas().getRegion("icon_glue"));
-        Image iconBg2 = new Image(context.getAtlas().getRegion("icon_glue"));
-        Image iconBg3 = new Image(context.getAtlas().getRegion("icon_glue"));
-        Image iconBg4 = new Image(context.getAtlas().getRegion("icon_glue"));
-        Image iconBg5 = new Image(context.getAtlas().getRegion("icon_glue"));
-        Image iconBg6 = new Image(context.getAtlas().getRegion("icon_glue"));
-        Image iconBg7 = new Image(context.getAtlas().getRegion("icon_glue"));
-        Image iconGame = new Image(context.getAtlas().getRegion("icon_human"));
-        Image iconMode = new Image(context.getAtlas().getRegion("icon_restart"));
-        Image iconP1 = new Image(context.getAtlas().getRegion("icon_human"));
-        Image iconP2 = new Image(context.getAtlas().getRegion("icon_human"));
-        Image iconScore = new Image(context.getAtlas().getRegion("icon_draw"));
-        Image iconOpponent = new Image(context.getAtlas().getRegion("icon_human"));
-        Image iconPriority = new Image(context.getAtlas().getRegion("icon_human"));
+        Image background = new Image(context.getAtlas().findRegion("icon_empty_panel"));
+        Image iconBg1 = new Image(context.getAtlas().findRegion("icon_glue"));
+        Image iconBg2 = new Image(context.getAtlas().findRegion("icon_glue"));
+        Image iconBg3 = new Image(context.getAtlas().findRegion("icon_glue"));
+        Image iconBg4 = new Image(context.getAtlas().findRegion("icon_glue"));
+        Image iconBg5 = new Image(context.getAtlas().findRegion("icon_glue"));
+        Image iconBg6 = new Image(context.getAtlas().findRegion("icon_glue"));
+        Image iconBg7 = new Image(context.getAtlas().findRegion("icon_glue"));
+        Image iconGame = new Image(context.getAtlas().findRegion("icon_human"));
+        Image iconMode = new Image(context.getAtlas().findRegion("icon_restart"));
+        Image iconP1 = new Image(context.getAtlas().findRegion("icon_human"));
+        Image iconP2 = new Image(context.getAtlas().findRegion("icon_human"));
+        Image iconScore = new Image(context.getAtlas().findRegion("icon_draw"));
+        Image iconOpponent = new Image(context.getAtlas().findRegion("icon_human"));
+        Image iconPriority = new Image(context.getAtlas().findRegion("icon_human"));
         Label gameLabel = new Label("Multiplay", createLabelStyle(null, null));
         Label vsLabel = new Label("Vs", createLabelStyle(null, null));
         String modeLabelContent = "";
@@ -200,10 +201,10 @@ public class GamePanel implements ActorHolder {
         // If the stored mode matches neither AUTO nor MANUAL, the icon stays icon_restart and the
         // label text stays empty.
         if(GameSettings.getInstance().getSecondMode() == PlayMode.AUTO.getValue()) {
-            iconMode = new Image(context.getAtlas().getRegion("icon_auto"));
+            iconMode = new Image(context.getAtlas().findRegion("icon_auto"));
             modeLabelContent = "New Game: AUTO";
         } else if(GameSettings.getInstance().getSecondMode() == PlayMode.MANUAL.getValue()) {
-            iconMode = new Image(context.getAtlas().getRegion("icon_manual"));
+            iconMode = new Image(context.getAtlas().findRegion("icon_manual"));
             modeLabelContent = "New Game: MANUAL";
         }
 

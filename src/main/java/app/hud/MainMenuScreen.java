@@ -1,9 +1,9 @@
 package app.hud;
 
 import app.GameApp;
-import app.graphics.ResourceHolder;
 import app.screen2.StageScreen;
 
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class MainMenuScreen extends StageScreen {
@@ -11,7 +11,7 @@ public class MainMenuScreen extends StageScreen {
 
     private final GamePanel controller;
 
-    private final ResourceHolder screenResources;
+    private final ShapeRenderer screenResources;
 
     protected Actor rootActor;
 
@@ -21,7 +21,7 @@ public class MainMenuScreen extends StageScreen {
         super(context);
         this.context = context;
         controller = new GamePanel(this);
-        screenResources = new ResourceHolder();
+        screenResources = new ShapeRenderer();
     }
 
     @Override

@@ -13,9 +13,9 @@ import app.config.PlayMode;
 import app.config.Player;
 import app.config.Square;
 
-import G.m_2;
+import com.badlogic.gdx.math.Vector2;
 
-import E.o_2;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import app.menu.MenuScreen;
 
@@ -23,7 +23,7 @@ import app.screen2.Themed;
 
 import R.GameSettings;
 
-import J.X_2;
+import com.badlogic.gdx.utils.Timer;
 
 import app.util.MathUtil;
 
@@ -59,9 +59,9 @@ public class TicTacToeScreen implements Themed {
 
     private List<Table> cells = new ArrayList<>();
 
-    private X_2 timer = new X_2();
+    private Timer timer = new Timer();
 
-    private Map<String, m_2> winLine = null;
+    private Map<String, Vector2> winLine = null;
 
     public TicTacToeScreen(GamePanel context) {
         this.context = context;
@@ -87,8 +87,8 @@ public class TicTacToeScreen implements Themed {
         }
     }
 
-    public static m_2 stagePosition(Actor a) {
-        return a.localToStageCoordinates(new m_2(0, 0));
+    public static Vector2 stagePosition(Actor a) {
+        return a.localToStageCoordinates(new Vector2(0, 0));
     }
 
     /**
@@ -128,22 +128,22 @@ public class TicTacToeScreen implements Themed {
      * Adjusts a cell's stage position by a half or full square width depending on the line type,
      * so the line starts inside the winning square.
      */
-    private void computeStartPoint(Square start, String cizgiTuru, Map<String, m_2> map, Table c) {
+    private void computeStartPoint(Square start, String cizgiTuru, Map<String, Vector2> map, Table c) {
         if (c.getName().equals(start.getName())) {
-            m_2 point = stagePosition(c);
+            Vector2 point = stagePosition(c);
             if ("yatay".equals(cizgiTuru)) {
-                point.b += (context.squareWidth / 2);
+                point.y += (context.squareWidth / 2);
             }
             if ("dikey".equals(cizgiTuru)) {
-                point.a += (context.squareWidth / 2);
-                point.b += (context.squareWidth);
+                point.x += (context.squareWidth / 2);
+                point.y += (context.squareWidth);
             }
             if ("capraz_sol_ustten_sag_alta".equals(cizgiTuru)) {
-                point.b += (context.squareWidth);
+                point.y += (context.squareWidth);
             }
             if ("capraz_sag_ustten_sol_alta".equals(cizgiTuru)) {
-                point.a += (context.squareWidth);
-                point.b += (context.squareWidth);
+                point.x += (context.squareWidth);
+                point.y += (context.squareWidth);
             }
             map.put("start", point);
         }
@@ -152,19 +152,19 @@ public class TicTacToeScreen implements Themed {
     /**
      * Same as computeStartPoint, for the last square of the line; it writes the map's "end" entry.
      */
-    private void computeEndPoint(Square end, String cizgiTuru, Map<String, m_2> map, Table c) {
+    private void computeEndPoint(Square end, String cizgiTuru, Map<String, Vector2> map, Table c) {
         if (c.getName().equals(end.getName())) {
             c.setOrigin(Align.center);
-            m_2 point = stagePosition(c);
+            Vector2 point = stagePosition(c);
             if ("yatay".equals(cizgiTuru)) {
-                point.a += (context.squareWidth);
-                point.b += (context.squareWidth / 2);
+                point.x += (context.squareWidth);
+                point.y += (context.squareWidth / 2);
             }
             if ("dikey".equals(cizgiTuru)) {
-                point.a += (context.squareWidth / 2);
+                point.x += (context.squareWidth / 2);
             }
             if ("capraz_sol_ustten_sag_alta".equals(cizgiTuru)) {
-                point.a += (context.squareWidth);
+                point.x += (context.squareWidth);
             }
             map.put("end", point);
         }
@@ -249,7 +249,7 @@ public class TicTacToeScreen implements Themed {
                 seconds = 1.5f;
             }
         }
-        X_2.e(new X_2.a_2() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 // The state changes last, so cell clicks stay ignored until the board and the line
@@ -334,7 +334,7 @@ public class TicTacToeScreen implements Themed {
     }
 
     private void clearBoard() {
-        cells.forEach(TicTacToeScreen::clearTable);
+        cells.forEach(new TitleFiller());
         board = new char[3][3];
         for (char[] row : board) {
             Arrays.fill(row, ' ');
@@ -360,11 +360,11 @@ public class TicTacToeScreen implements Themed {
         context.thinkingPanel.add(context.thinkingLabel).expandY().fillY().center();
         // The old timer is stopped first, so only one dot animation updates the label.
         if (timer != null) {
-            timer.k();
-            timer.b();
+            timer.stop();
+            timer.clear();
         }
-        timer = new X_2();
-        timer.h(new X_2.a_2() {
+        timer = new Timer();
+        timer.scheduleTask(new Timer.Task() {
                            @Override
                            public void run() {
                                // Dots stop once the game ends; the label then shows the result
@@ -469,22 +469,22 @@ public class TicTacToeScreen implements Themed {
         }
     }
 
-    public Map<String, m_2> computeWinLine() {
-        Map<String, m_2> map = new HashMap<>();
+    public Map<String, Vector2> computeWinLine() {
+        Map<String, Vector2> map = new HashMap<>();
         Map<String, Object> data = collectWinLines();
-        m_2 start = (m_2) data.get("start");
-        m_2 end = (m_2) data.get("end");
+        Vector2 start = (Vector2) data.get("start");
+        Vector2 end = (Vector2) data.get("end");
         String cizgiTuru = (String) data.get("type");
         // The row and column are joined into a code, for example start (0,2) gives "02", which
         // Square.findByCode resolves.
-        String codeStart = "" + (int) start.a + (int) start.b;
-        String codeEnd = "" + (int) end.a + (int) end.b;
+        String codeStart = "" + (int) start.x + (int) start.y;
+        String codeEnd = "" + (int) end.x + (int) end.y;
         Square squareStart = Square.findByCode(codeStart);
         Square squareEnd = Square.findByCode(codeEnd);
         // Every cell is visited, but only the one whose name matches the square writes its point
         // into the map.
-        cells.forEach(cell -> computeStartPoint(squareStart, cizgiTuru, map, cell));
-        cells.forEach(cell -> computeEndPoint(squareEnd, cizgiTuru, map, cell));
+        cells.forEach(new RowCollector(this, squareStart, cizgiTuru, map));
+        cells.forEach(new RowFiller(this, squareEnd, cizgiTuru, map));
         return map;
     }
 
@@ -510,8 +510,8 @@ public class TicTacToeScreen implements Themed {
             updateScores();
             // The timer is cancelled and cleared so no more dots are appended to the result text.
             if (timer != null) {
-                timer.k();
-                timer.b();
+                timer.stop();
+                timer.clear();
                 timer = null;
             }
             showPlayer2Win();
@@ -522,8 +522,8 @@ public class TicTacToeScreen implements Themed {
             context.context.game.getScreen().refresh();
             updateScores();
             if (timer != null) {
-                timer.k();
-                timer.b();
+                timer.stop();
+                timer.clear();
                 timer = null;
             }
             showPlayer1Win();
@@ -535,8 +535,8 @@ public class TicTacToeScreen implements Themed {
             context.context.game.getScreen().refresh();
             updateScores();
             if (timer != null) {
-                timer.k();
-                timer.b();
+                timer.stop();
+                timer.clear();
                 timer = null;
             }
             showDraw();
@@ -546,8 +546,8 @@ public class TicTacToeScreen implements Themed {
     public void setupListeners() {
         // Cell order matters to no lookup here; cells are matched by name against Square.
         cells.addAll(Arrays.asList(context.square1, context.square2, context.square3, context.square4, context.square5, context.square6, context.square7, context.square8, context.square9));
-        cells.forEach(TicTacToeScreen::enableTouch);
-        cells.forEach(this::addCellClickListener);
+        cells.forEach(new HeaderFiller());
+        cells.forEach(new FooterFiller(this));
         context.homeButton.setTouchable(Touchable.enabled);
         context.homeButton.addListener(new ClickListener() {
             @Override
@@ -635,16 +635,16 @@ public class TicTacToeScreen implements Themed {
             char s3 = board[2][i];
             if (s1 == s2 && s2 == s3 && (s1 == 'X' || s1 == 'O')) {
                 if (i == 0) {
-                    map.put("start", new m_2(0, 0));
-                    map.put("end", new m_2(2, 0));
+                    map.put("start", new Vector2(0, 0));
+                    map.put("end", new Vector2(2, 0));
                 }
                 if (i == 1) {
-                    map.put("start", new m_2(0, 1));
-                    map.put("end", new m_2(2, 1));
+                    map.put("start", new Vector2(0, 1));
+                    map.put("end", new Vector2(2, 1));
                 }
                 if (i == 2) {
-                    map.put("start", new m_2(0, 2));
-                    map.put("end", new m_2(2, 2));
+                    map.put("start", new Vector2(0, 2));
+                    map.put("end", new Vector2(2, 2));
                 }
                 map.put("type", "dikey");
             }
@@ -655,31 +655,55 @@ public class TicTacToeScreen implements Themed {
             char h3 = board[i][2];
             if (h1 == h2 && h2 == h3 && (h1 == 'X' || h1 == 'O')) {
                 if (i == 0) {
-                    map.put("start", new m_2(0, 0));
-                    map.put("end", new m_2(0, 2));
+                    map.put("start", new Vector2(0, 0));
+                    map.put("end", new Vector2(0, 2));
                 }
                 if (i == 1) {
-                    map.put("start", new m_2(1, 0));
-                    map.put("end", new m_2(1, 2));
+                    map.put("start", new Vector2(1, 0));
+                    map.put("end", new Vector2(1, 2));
                 }
                 if (i == 2) {
-                    map.put("start", new m_2(2, 0));
-                    map.put("end", new m_2(2, 2));
+                    map.put("start", new Vector2(2, 0));
+                    map.put("end", new Vector2(2, 2));
                 }
                 map.put("type", "yatay");
             }
         }
         if (board[0][0] == board[1][1] && board[1][1] == board[2][2] && (board[1][1] == 'X' || board[1][1] == 'O')) {
-            map.put("start", new m_2(0, 0));
-            map.put("end", new m_2(2, 2));
+            map.put("start", new Vector2(0, 0));
+            map.put("end", new Vector2(2, 2));
             map.put("type", "capraz_sol_ustten_sag_alta");
         }
         if (board[2][0] == board[1][1] && board[1][1] == board[0][2] && (board[1][1] == 'X' || board[1][1] == 'O')) {
-            map.put("start", new m_2(0, 2));
-            map.put("end", new m_2(2, 0));
+            map.put("start", new Vector2(0, 2));
+            map.put("end", new Vector2(2, 0));
             map.put("type", "capraz_sag_ustten_sol_alta");
         }
         return map;
+    }
+
+    /**
+     * Static bridges through which the package's Consumer classes reach private members of this
+     * class.
+     */
+    static void buildHeader(Table cell) {
+        enableTouch(cell);
+    }
+
+    static void buildTitle(Table cell) {
+        clearTable(cell);
+    }
+
+    static void buildFooter(TicTacToeScreen owner, Table cell) {
+        owner.addCellClickListener(cell);
+    }
+
+    static void collectRow(TicTacToeScreen owner, Square start, String cizgiTuru, Map map, Table cell) {
+        owner.computeStartPoint(start, cizgiTuru, map, cell);
+    }
+
+    static void fillRow(TicTacToeScreen owner, Square end, String cizgiTuru, Map map, Table cell) {
+        owner.computeEndPoint(end, cizgiTuru, map, cell);
     }
 
     /**
@@ -688,8 +712,8 @@ public class TicTacToeScreen implements Themed {
      */
     public void cancelTimer() {
         if (timer != null) {
-            timer.k();
-            timer.b();
+            timer.stop();
+            timer.clear();
         }
     }
 
@@ -716,17 +740,17 @@ public class TicTacToeScreen implements Themed {
      * Lines are drawn only for wins, not draws. The result is cached in winLine until
      * scheduleNewGame or showTapToStart clears it.
      */
-    public void drawWinLine(o_2 renderer, Stage stage) {
+    public void drawWinLine(ShapeRenderer renderer, Stage stage) {
         if (state == GameState.O_WIN || state == GameState.X_WIN) {
             if (winLine == null) {
                 winLine = computeWinLine();
             }
-            renderer.E(stage.getCamera().f);
-            renderer.j(o_2.a_2.Filled);
+            renderer.setProjectionMatrix(stage.getCamera().combined);
+            renderer.begin(ShapeRenderer.ShapeType.Filled);
             renderer.setColor(Color.RED);
-            renderer.K(new m_2(winLine.get("start").a, winLine.get("start").b),
-                    new m_2(winLine.get("end").a, winLine.get("end").b), 20f);
-            renderer.e();
+            renderer.rectLine(new Vector2(winLine.get("start").x, winLine.get("start").y),
+                    new Vector2(winLine.get("end").x, winLine.get("end").y), 20f);
+            renderer.end();
         }
     }
 }

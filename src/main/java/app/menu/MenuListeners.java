@@ -7,7 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import app.hud.MainMenuScreen;
 import app.tictactoe.GameScreen;
 
-import i.i_2;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 
 public class MenuListeners {
     private final MenuUi ui;
@@ -33,21 +34,21 @@ public class MenuListeners {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Each click creates a new screen instance.
-                ui.menu.game.f(new GameScreen(ui.menu.game));
+                ui.menu.game.setScreen(new GameScreen(ui.menu.game));
             }
         });
 
         ui.multiPanel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ui.menu.game.f(new MainMenuScreen(ui.menu.game));
+                ui.menu.game.setScreen(new MainMenuScreen(ui.menu.game));
             }
         });
 
         ui.exitPanel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                i_2.a.k();
+                Gdx.app.exit();
             }
         });
 
@@ -56,7 +57,7 @@ public class MenuListeners {
             public void clicked(InputEvent event, float x, float y) {
                 // Like and share act only when the reported value is Android; anywhere else the
                 // click does nothing.
-                if (i_2.a.e() == i.c_2.a_2.Android) {
+                if (Gdx.app.getType() == Application.ApplicationType.Android) {
                     ui.menu.game.getListener().like();
                 }
             }
@@ -65,7 +66,7 @@ public class MenuListeners {
         ui.sharePanel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (i_2.a.e() == i.c_2.a_2.Android) {
+                if (Gdx.app.getType() == Application.ApplicationType.Android) {
                     ui.menu.game.getListener().share();
                 }
             }

@@ -10,17 +10,17 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import app.GameApp;
 
-import M.b_2;
-import M.d_2;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
-import i.i_2;
+import com.badlogic.gdx.Gdx;
 
 public class MenuScreen extends BaseScreen implements ActorProvider {
 
     private final ActorHolder ui;
 
     private boolean debugEnabled = false;
-    private d_2 viewport;
+    private Viewport viewport;
     private Stage stage;
     protected final GameApp game;
 
@@ -33,8 +33,8 @@ public class MenuScreen extends BaseScreen implements ActorProvider {
     @Override
     public void resize(int width, int height) {
         super.resize(width, height);
-        viewport.q(width, height, true);
-        if (debugEnabled) app.getOverlay().resize(width, height);
+        viewport.update(width, height, true);
+        if (debugEnabled) game.getOverlay().resize(width, height);
     }
 
     @Override
@@ -61,22 +61,22 @@ public class MenuScreen extends BaseScreen implements ActorProvider {
         super.show();
         // The viewport and stage exist only after show(), so calling resize, render or dispose
         // before the first show hits null fields.
-        viewport = new b_2(480, 960);
-        stage = new Stage(viewport, app.getBatch());
+        viewport = new FitViewport(480, 960);
+        stage = new Stage(viewport, game.getBatch());
         // Each call builds a new widget tree and new fonts through MenuUi.
         Actor actorMenu = getActor();
         actorMenu.setName("actorMenuUI");
         stage.addActor(actorMenu);
-        i_2.d.j(stage);
+        Gdx.input.setInputProcessor(stage);
     }
 
     @Override
     public void render(float delta) {
         ScreenUtil.clearWhite();
         super.render(delta);
-        viewport.a();
+        viewport.apply();
         stage.act();
         stage.draw();
-        if (debugEnabled) app.getOverlay().render();
+        if (debugEnabled) game.getOverlay().render();
     }
 }

@@ -60,15 +60,15 @@ public class MenuUi implements ActorHolder {
 
     private void addSocialRow(Table root) {
         // Panel background and glue images
-        Image labelSrc = new Image(menu.getAtlas().y("icon_empty_panel"));
+        Image labelSrc = new Image(menu.getAtlas().findRegion("icon_empty_panel"));
         // These use the same region but need separate Image instances. A scene2d actor has only
         // one parent, so adding one Image to a second table would take it out of the first. Only
         // the drawable of labelSrc is shared.
-        Image emptyPanelSrc = new Image(menu.getAtlas().y("icon_glue"));
-        Image emptyPanelSrc2 = new Image(menu.getAtlas().y("icon_glue"));
+        Image emptyPanelSrc = new Image(menu.getAtlas().findRegion("icon_glue"));
+        Image emptyPanelSrc2 = new Image(menu.getAtlas().findRegion("icon_glue"));
 
-        Image shareSrc = new Image(menu.getAtlas().y("icon_share"));
-        Image likeSrc = new Image(menu.getAtlas().y("icon_like"));
+        Image shareSrc = new Image(menu.getAtlas().findRegion("icon_share"));
+        Image likeSrc = new Image(menu.getAtlas().findRegion("icon_like"));
 
         // Create labels
         Label shareLabel = new Label("Share", createLabelStyle(null, null));
@@ -105,18 +105,18 @@ public class MenuUi implements ActorHolder {
 
     private void addModeButtons(Table root) {
         // Panel background and glue images
-        Image labelSrc = new Image(menu.getAtlas().y("icon_empty_panel"));
-        Image emptyPanelSrc = new Image(menu.getAtlas().y("icon_glue"));
-        Image emptyPanelSrc2 = new Image(menu.getAtlas().y("icon_glue"));
-        Image emptyPanelSrc3 = new Image(menu.getAtlas().y("icon_glue"));
-        Image emptyPanelSrc4 = new Image(menu.getAtlas().y("icon_glue"));
+        Image labelSrc = new Image(menu.getAtlas().findRegion("icon_empty_panel"));
+        Image emptyPanelSrc = new Image(menu.getAtlas().findRegion("icon_glue"));
+        Image emptyPanelSrc2 = new Image(menu.getAtlas().findRegion("icon_glue"));
+        Image emptyPanelSrc3 = new Image(menu.getAtlas().findRegion("icon_glue"));
+        Image emptyPanelSrc4 = new Image(menu.getAtlas().findRegion("icon_glue"));
 
-        Image icon1 = new Image(menu.getAtlas().y("icon_human"));
-        Image icon2 = new Image(menu.getAtlas().y("icon_human"));
-        Image icon3 = new Image(menu.getAtlas().y("icon_human"));
-        Image icon4 = new Image(menu.getAtlas().y("icon_robot"));
-        Image icon5 = new Image(menu.getAtlas().y("icon_exit"));
-        Image icon6 = new Image(menu.getAtlas().y("icon_help"));
+        Image icon1 = new Image(menu.getAtlas().findRegion("icon_human"));
+        Image icon2 = new Image(menu.getAtlas().findRegion("icon_human"));
+        Image icon3 = new Image(menu.getAtlas().findRegion("icon_human"));
+        Image icon4 = new Image(menu.getAtlas().findRegion("icon_robot"));
+        Image icon5 = new Image(menu.getAtlas().findRegion("icon_exit"));
+        Image icon6 = new Image(menu.getAtlas().findRegion("icon_help"));
 
         // Labels
         Label singlePlayLabel = new Label("Singleplay", createLabelStyle(null, null));
@@ -162,8 +162,8 @@ public class MenuUi implements ActorHolder {
 
     private void addTitle(Table root) {
         // Panel background and glue images
-        Image labelSrc = new Image(menu.getAtlas().y("icon_empty_panel"));
-        Image emptyPanelSrc = new Image(menu.getAtlas().y("icon_glue"));
+        Image labelSrc = new Image(menu.getAtlas().findRegion("icon_empty_panel"));
+        Image emptyPanelSrc = new Image(menu.getAtlas().findRegion("icon_glue"));
 
         // Labels
         Label.LabelStyle titleLabelStyle = createLabelStyle(null, null);

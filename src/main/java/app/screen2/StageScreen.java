@@ -1,16 +1,16 @@
 package app.screen2;
 
 import app.GameApp;
-import app.platform.Platform;
 import app.screen.ActorProvider;
 import app.screen.BaseScreen;
 import app.util.GameSaver;
 import app.util.ScreenUtil;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import viewport.FitViewport;
-import viewport.Viewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * Screen whose content lives in a scene2d Stage. The viewport and stage are created in show, so
@@ -53,7 +53,7 @@ public abstract class StageScreen extends BaseScreen implements ActorProvider {
         viewport2 = fitViewport;
         stage2 = new Stage(fitViewport, game.getBatch());
 
-        Platform.input.setInputProcessor(stage2);
+        Gdx.input.setInputProcessor(stage2);
         // The root actor is added before buildLayout, so the layout step can work on it.
         stage2.addActor(getActor());
         buildLayout();

@@ -1,10 +1,10 @@
 package app.tictactoe;
 
-import render.ResourceHolder;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-import geometry.Point;
+import com.badlogic.gdx.math.Vector2;
 
-import timer.TaskTimer;
+import com.badlogic.gdx.utils.Timer;
 
 import R.GameSettings;
 
@@ -58,9 +58,9 @@ public class GameBoardScreen implements Themed{
      */
     protected GameState state= GameState.UI_NOT_RENDERED;
 
-    private TaskTimer thinkingTask=new TaskTimer();
+    private Timer thinkingTask=new Timer();
     private List<Table> cellTables=new ArrayList<>();
-    private Map<String,Point>winLine=null;
+    private Map<String,Vector2>winLine=null;
     private final HudLayout ui;
     private TicTacToeGame controller;
 
@@ -128,8 +128,8 @@ public class GameBoardScreen implements Themed{
      * In scene2d, local (0,0) is the actor's bottom-left corner, so this gives that corner in
      * stage coordinates.
      */
-    public static Point stageCoordinates(Actor actor){
-        return actor.localToStageCoordinates(new Point(0,0));
+    public static Vector2 stageCoordinates(Actor actor){
+        return actor.localToStageCoordinates(new Vector2(0,0));
     }
 
     /**
@@ -176,11 +176,11 @@ public class GameBoardScreen implements Themed{
      * "capraz_sag_ustten_sol_alta" at the top-right. With squareWidth 120 and the corner at
      * (100,200), a "yatay" start is (100,260).
      */
-    private void addStartPoint(final Square squareId, String lineType, Map<String,Point> linePoints, Table square){
+    private void addStartPoint(final Square squareId, String lineType, Map<String,Vector2> linePoints, Table square){
 
         if(square.getName().equals(squareId.getName())){
 
-            Point stageCoordinates=stageCoordinates(square);
+            Vector2 stageCoordinates=stageCoordinates(square);
 
             if("yatay".equals(lineType)){
                 stageCoordinates.y+=ui.squareWidth/2;
@@ -213,13 +213,13 @@ public class GameBoardScreen implements Themed{
      * "capraz_sag_ustten_sol_alta" needs no offset because it ends on the bottom-left corner
      * itself. With squareWidth 120 and the corner at (100,200), a "yatay" end is (220,260).
      */
-    private void addEndPoint(final Square selected, String lineType, Map<String,Point> linePoints, Table squarePanel){
+    private void addEndPoint(final Square selected, String lineType, Map<String,Vector2> linePoints, Table squarePanel){
 
         if(squarePanel.getName().equals(selected.getName())){
 
             squarePanel.setOrigin(Align.center);
 
-            Point stageCoordinates=stageCoordinates(squarePanel);
+            Vector2 stageCoordinates=stageCoordinates(squarePanel);
 
             if("yatay".equals(lineType)){
                 stageCoordinates.x+=ui.squareWidth;
@@ -250,7 +250,7 @@ public class GameBoardScreen implements Themed{
         GameSettings.getInstance().setFirstScore(0);
         GameSettings.getInstance().setDrawScore(0);
         GameSettings.getInstance().setSecondScore(0);
-        ui.screen.game.getPreferences().flush();
+        ui.screen.refresh();
         updateScores();
     }
 
@@ -275,7 +275,7 @@ public class GameBoardScreen implements Themed{
             //This table is for "cell"
             table.add(new Image(ui.screen.getAtlas().findRegion("icon_x"))).width(115).height(115).fill().expand();
             Square square=Square.findByName(table.getName());
-            // Square coordinates read as "row,column"; for example, "1,2" gives row 1, column 2.
+            // Square coordinates read as "X,Y"; playerMove marks the board cell of the same Square.
             int row=Integer.parseInt(square.getCoordinates().split(",")[0]);
             int column=Integer.parseInt(square.getCoordinates().split(",")[1]);
 
@@ -317,7 +317,7 @@ public class GameBoardScreen implements Themed{
 
         float start=withDelay?(GameSettings.getInstance().getPlayMode()==PlayMode.MANUAL.getValue()?0:1.5f):0;
 
-        TaskTimer.scheduleOnce(new TaskTimer.Task() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 clearAllCells();
@@ -353,7 +353,7 @@ public class GameBoardScreen implements Themed{
      * Random 0.5 to 1.8 s delay before the robot places its O.
      */
     private void scheduleOMark(String level){
-        TaskTimer.scheduleOnce(new OMarkTask(this,level), MathUtil.randomFloat(0.5f,1.8f));
+        Timer.schedule(new OMarkTask(this,level), MathUtil.randomFloat(0.5f,1.8f));
     }
 
     /**
@@ -466,15 +466,15 @@ public class GameBoardScreen implements Themed{
         ui.thinkingPanel.add(ui.thinkingLabel).expandY().fillY().center();
 
         if(thinkingTask!=null){
-            thinkingTask.cancel();
-            thinkingTask.dispose();
+            thinkingTask.stop();
+            thinkingTask.clear();
         }
-        thinkingTask=new TaskTimer();
+        thinkingTask=new Timer();
 
         // Cycles the label through zero to three trailing dots, then back to the bare text; for
         // example, "Robot is thinking ..." returns to "Robot is thinking ". The label stops
         // changing once state leaves GAMING_GOING_ON.
-        thinkingTask.schedule(new TaskTimer.Task() {
+        thinkingTask.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
 
@@ -609,7 +609,7 @@ public class GameBoardScreen implements Themed{
      * The line is computed once per win and cached in winLine. startTurn and showTapToStart clear
      * it so the next win recomputes. It is drawn only for O_WIN and X_WIN, never for a draw.
      */
-    public void drawWinLine(ResourceHolder shape, Stage stage) {
+    public void drawWinLine(ShapeRenderer shape, Stage stage) {
 
         if (state == GameState.O_WIN || state== GameState.X_WIN) {
 
@@ -617,12 +617,12 @@ public class GameBoardScreen implements Themed{
                 winLine=computeWinLine();
             }
 
-            shape.setProjectionMatrix(stage.getCamera().f);
-            shape.begin(ResourceHolder.ShapeType.Filled);
+            shape.setProjectionMatrix(stage.getCamera().combined);
+            shape.begin(ShapeRenderer.ShapeType.Filled);
             shape.setColor(Color.RED);
-            shape.line(
-                    new Point(winLine.get("start").x, winLine.get("start").y),
-                    new Point(winLine.get("end").x,winLine.get("end").y),
+            shape.rectLine(
+                    new Vector2(winLine.get("start").x, winLine.get("start").y),
+                    new Vector2(winLine.get("end").x,winLine.get("end").y),
                     20
             );
             shape.end();
@@ -633,17 +633,17 @@ public class GameBoardScreen implements Themed{
 
     /**
      * Expects a completed line, since "start" and "end" are read from checkWinLines
-     * unconditionally. Each index pair becomes a square code; for example, Point(0,2) gives "02".
+     * unconditionally. Each index pair becomes a square code; for example, Vector2(0,2) gives "02".
      */
-    public Map<String,Point> computeWinLine(){
+    public Map<String,Vector2> computeWinLine(){
 
-        Map<String,Point> winLine=new HashMap<>();
+        Map<String,Vector2> winLine=new HashMap<>();
 
         Map<String,Object> winPoints=checkWinLines();
 
-        Point winPointFirst=(Point) winPoints.get("start");
+        Vector2 winPointFirst=(Vector2) winPoints.get("start");
 
-        Point winPointLast=(Point) winPoints.get("end");
+        Vector2 winPointLast=(Vector2) winPoints.get("end");
 
         String winPointsType=(String) winPoints.get("type");
 
@@ -700,11 +700,11 @@ public class GameBoardScreen implements Themed{
 
             this.state = state;
             GameSettings.getInstance().setSecondScore(GameSettings.getInstance().getSecondScore()+1);
-            ui.screen.game.getPreferences().flush();
+            ui.screen.refresh();
             updateScores();
             if(thinkingTask!=null){
-                thinkingTask.cancel();
-                thinkingTask.dispose();
+                thinkingTask.stop();
+                thinkingTask.clear();
                 thinkingTask=null;
             }
             showRobotWins();
@@ -714,11 +714,11 @@ public class GameBoardScreen implements Themed{
 
             this.state = state;
             GameSettings.getInstance().setFirstScore(GameSettings.getInstance().getFirstScore()+1);
-            ui.screen.game.getPreferences().flush();
+            ui.screen.refresh();
             updateScores();
             if(thinkingTask!=null){
-                thinkingTask.cancel();
-                thinkingTask.dispose();
+                thinkingTask.stop();
+                thinkingTask.clear();
                 thinkingTask=null;
             }
             showHumanWins();
@@ -727,11 +727,11 @@ public class GameBoardScreen implements Themed{
         if (state==GameState.GAME_DRAW) {
             this.state = state;
             GameSettings.getInstance().setDrawScore(GameSettings.getInstance().getDrawScore()+1);
-            ui.screen.game.getPreferences().flush();
+            ui.screen.refresh();
             updateScores();
             if(thinkingTask!=null){
-                thinkingTask.cancel();
-                thinkingTask.dispose();
+                thinkingTask.stop();
+                thinkingTask.clear();
                 thinkingTask=null;
             }
             showDrawResult();
@@ -792,7 +792,7 @@ public class GameBoardScreen implements Themed{
                 ui.modeLabel.setText(level.getLabel());
 
                 GameSettings.getInstance().setDifficulty(level.getValue());
-                ui.screen.game.getPreferences().flush();
+                ui.screen.refresh();
             }
         });
 
@@ -816,7 +816,7 @@ public class GameBoardScreen implements Themed{
                 else if(GameSettings.getInstance().getPlayMode()== PlayMode.MANUAL.getValue()) {
                     GameSettings.getInstance().setFirstMode(PlayMode.AUTO.getValue());
                 }
-                ui.screen.game.getPreferences().flush();
+                ui.screen.refresh();
                 refreshModes(GameBoardScreen.this);
             }
         });
@@ -849,7 +849,7 @@ public class GameBoardScreen implements Themed{
                 icon.setName(turn.getLabel());
 
                 GameSettings.getInstance().setPlayerType(turn.getValue());
-                ui.screen.game.getPreferences().flush();
+                ui.screen.refresh();
             }
         });
 
@@ -888,16 +888,16 @@ public class GameBoardScreen implements Themed{
         for (int i = 0; i < 3; i++) {
             if (board[0][i] == board[1][i] && board[1][i] == board[2][i] && (board[0][i] == 'X' || board[0][i] == 'O')) {
                 if(i==0) {
-                    lines.put("start",new Point(0,0));
-                    lines.put("end",new Point(2,0));
+                    lines.put("start",new Vector2(0,0));
+                    lines.put("end",new Vector2(2,0));
                 }
                 if(i==1){
-                    lines.put("start",new Point(0,1));
-                    lines.put("end",new Point(2,1));
+                    lines.put("start",new Vector2(0,1));
+                    lines.put("end",new Vector2(2,1));
                 }
                 if(i==2){
-                    lines.put("start",new Point(0,2));
-                    lines.put("end",new Point(2,2));
+                    lines.put("start",new Vector2(0,2));
+                    lines.put("end",new Vector2(2,2));
                 }
 
                 lines.put("type","dikey");
@@ -908,30 +908,30 @@ public class GameBoardScreen implements Themed{
             if (board[i][0] == board[i][1] && board[i][1] == board[i][2] && (board[i][0] == 'X' || board[i][0] == 'O')) {
 
                 if(i==0) {
-                    lines.put("start",new Point(0,0));
-                    lines.put("end",new Point(0,2));
+                    lines.put("start",new Vector2(0,0));
+                    lines.put("end",new Vector2(0,2));
                 }
                 if(i==1){
-                    lines.put("start",new Point(1,0));
-                    lines.put("end",new Point(1,2));
+                    lines.put("start",new Vector2(1,0));
+                    lines.put("end",new Vector2(1,2));
                 }
                 if(i==2){
-                    lines.put("start",new Point(2,0));
-                    lines.put("end",new Point(2,2));
+                    lines.put("start",new Vector2(2,0));
+                    lines.put("end",new Vector2(2,2));
                 }
 
                 lines.put("type","yatay");
             }
         }
         if (board[0][0] == board[1][1] && board[1][1] == board[2][2] && (board[1][1] == 'X' || board[1][1] == 'O')){
-            lines.put("start",new Point(0,0));
-            lines.put("end",new Point(2,2));
+            lines.put("start",new Vector2(0,0));
+            lines.put("end",new Vector2(2,2));
             lines.put("type","capraz_sol_ustten_sag_alta");
         }
 
         if (board[2][0] == board[1][1] && board[1][1] == board[0][2] && (board[1][1] == 'X' || board[1][1] == 'O')){
-            lines.put("start",new Point(0,2));
-            lines.put("end",new Point(2,0));
+            lines.put("start",new Vector2(0,2));
+            lines.put("end",new Vector2(2,0));
             lines.put("type","capraz_sag_ustten_sol_alta");
         }
 
@@ -944,8 +944,8 @@ public class GameBoardScreen implements Themed{
      */
     public void cancelPendingTasks() {
         if(thinkingTask!=null){
-            thinkingTask.cancel();
-            thinkingTask.dispose();
+            thinkingTask.stop();
+            thinkingTask.clear();
         }
     }
 }

@@ -1,27 +1,27 @@
 package app.tictactoe;
 
 import app.GameApp;
-import app.resources.ResourceHolder;
 import app.screen2.StageScreen;
 
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Hosts the board HUD. It owns the layout and a ResourceHolder, and frees that holder when the
+ * Hosts the board HUD. It owns the layout and a ShapeRenderer, and frees that holder when the
  * screen is disposed.
  */
 public class GameScreen extends StageScreen {
 
     protected final GameApp screen;
     private final HudLayout layout;
-    private final ResourceHolder resources2;
+    private final ShapeRenderer resources2;
     protected Actor root;
 
     public GameScreen(GameApp screen) {
         super(screen);
         this.screen = screen;
         this.layout = new HudLayout(this);
-        this.resources2 = new ResourceHolder();
+        this.resources2 = new ShapeRenderer();
     }
 
     @Override

@@ -78,12 +78,12 @@ public class HudLayout implements ActorHolder {
       // 2.
       this.speedSlider = new Slider(1.0F, 3.0F, 1.0F, false, this.screen.getSkin(), "round-long");
       this.speedSlider.setValue(2.0F);
-      Image speedPanelIcon = new Image(this.screen.getAtlas().getRegion("icon_empty_panel"));
-      Image homePanelGlue = new Image(this.screen.getAtlas().getRegion("icon_glue"));
-      Image resetPanelGlue = new Image(this.screen.getAtlas().getRegion("icon_glue"));
-      Image speedPanelGlue = new Image(this.screen.getAtlas().getRegion("icon_glue"));
-      Image homeIcon = new Image(this.screen.getAtlas().getRegion("icon_home"));
-      Image resetIcon = new Image(this.screen.getAtlas().getRegion("icon_reset"));
+      Image speedPanelIcon = new Image(this.screen.getAtlas().findRegion("icon_empty_panel"));
+      Image homePanelGlue = new Image(this.screen.getAtlas().findRegion("icon_glue"));
+      Image resetPanelGlue = new Image(this.screen.getAtlas().findRegion("icon_glue"));
+      Image speedPanelGlue = new Image(this.screen.getAtlas().findRegion("icon_glue"));
+      Image homeIcon = new Image(this.screen.getAtlas().findRegion("icon_home"));
+      Image resetIcon = new Image(this.screen.getAtlas().findRegion("icon_reset"));
       Label homeLabel = new Label("Home", this.createLabelStyle(25, null));
       Label resetLabel = new Label("Reset", this.createLabelStyle(25, null));
       // The initial text is the MEDIUM label, shown together with the slider's starting value of
@@ -121,15 +121,15 @@ public class HudLayout implements ActorHolder {
     * Each cell is named after its Square, which ties the actor to that Square.
     */
    private void buildSquares(Table table) {
-      Image square1Image = new Image(this.screen.getAtlas().getRegion("icon_empty_panel"));
-      Image square2Image = new Image(this.screen.getAtlas().getRegion("icon_empty_panel"));
-      Image square3Image = new Image(this.screen.getAtlas().getRegion("icon_empty_panel"));
-      Image square4Image = new Image(this.screen.getAtlas().getRegion("icon_empty_panel"));
-      Image square5Image = new Image(this.screen.getAtlas().getRegion("icon_empty_panel"));
-      Image square6Image = new Image(this.screen.getAtlas().getRegion("icon_empty_panel"));
-      Image square7Image = new Image(this.screen.getAtlas().getRegion("icon_empty_panel"));
-      Image square8Image = new Image(this.screen.getAtlas().getRegion("icon_empty_panel"));
-      Image square9Image = new Image(this.screen.getAtlas().getRegion("icon_empty_panel"));
+      Image square1Image = new Image(this.screen.getAtlas().findRegion("icon_empty_panel"));
+      Image square2Image = new Image(this.screen.getAtlas().findRegion("icon_empty_panel"));
+      Image square3Image = new Image(this.screen.getAtlas().findRegion("icon_empty_panel"));
+      Image square4Image = new Image(this.screen.getAtlas().findRegion("icon_empty_panel"));
+      Image square5Image = new Image(this.screen.getAtlas().findRegion("icon_empty_panel"));
+      Image square6Image = new Image(this.screen.getAtlas().findRegion("icon_empty_panel"));
+      Image square7Image = new Image(this.screen.getAtlas().findRegion("icon_empty_panel"));
+      Image square8Image = new Image(this.screen.getAtlas().findRegion("icon_empty_panel"));
+      Image square9Image = new Image(this.screen.getAtlas().findRegion("icon_empty_panel"));
       this.square1 = new Table();
       this.square1.setName(Square.SQUARE_1.getName());
       this.square1.setBackground(square1Image.getDrawable());
@@ -177,29 +177,29 @@ public class HudLayout implements ActorHolder {
    }
 
    private void buildPlayers(Table table) {
-      Image playersPanelIcon = new Image(this.screen.getAtlas().getRegion("icon_empty_panel"));
-      Image linePlayursPanelGlue = new Image(this.screen.getAtlas().getRegion("icon_glue"));
-      Image singlePlayPanelPlayersGlue = new Image(this.screen.getAtlas().getRegion("icon_glue"));
-      Image turnPanelPlayersGlue = new Image(this.screen.getAtlas().getRegion("icon_glue"));
-      Image scorePanelPlayersGlue = new Image(this.screen.getAtlas().getRegion("icon_glue"));
-      Image drawScorePanelPlayersGlue = new Image(this.screen.getAtlas().getRegion("icon_glue"));
-      Image roboScorePanelPlayersGlue = new Image(this.screen.getAtlas().getRegion("icon_glue"));
-      Image thinkingPanelPlayersGlue = new Image(this.screen.getAtlas().getRegion("icon_glue"));
-      Image linePanelHumanIcon = new Image(this.screen.getAtlas().getRegion("icon_human"));
-      this.playerIcon = new Image(this.screen.getAtlas().getRegion("icon_human"));
-      Image roboScorePanelIcon = new Image(this.screen.getAtlas().getRegion("icon_robot"));
-      Image drawScorePanelIcon = new Image(this.screen.getAtlas().getRegion("icon_draw"));
-      Image linePanelRoboIcon = new Image(this.screen.getAtlas().getRegion("icon_robot"));
-      this.humanIcon = new Image(this.screen.getAtlas().getRegion("icon_human"));
+      Image playersPanelIcon = new Image(this.screen.getAtlas().findRegion("icon_empty_panel"));
+      Image linePlayursPanelGlue = new Image(this.screen.getAtlas().findRegion("icon_glue"));
+      Image singlePlayPanelPlayersGlue = new Image(this.screen.getAtlas().findRegion("icon_glue"));
+      Image turnPanelPlayersGlue = new Image(this.screen.getAtlas().findRegion("icon_glue"));
+      Image scorePanelPlayersGlue = new Image(this.screen.getAtlas().findRegion("icon_glue"));
+      Image drawScorePanelPlayersGlue = new Image(this.screen.getAtlas().findRegion("icon_glue"));
+      Image roboScorePanelPlayersGlue = new Image(this.screen.getAtlas().findRegion("icon_glue"));
+      Image thinkingPanelPlayersGlue = new Image(this.screen.getAtlas().findRegion("icon_glue"));
+      Image linePanelHumanIcon = new Image(this.screen.getAtlas().findRegion("icon_human"));
+      this.playerIcon = new Image(this.screen.getAtlas().findRegion("icon_human"));
+      Image roboScorePanelIcon = new Image(this.screen.getAtlas().findRegion("icon_robot"));
+      Image drawScorePanelIcon = new Image(this.screen.getAtlas().findRegion("icon_draw"));
+      Image linePanelRoboIcon = new Image(this.screen.getAtlas().findRegion("icon_robot"));
+      this.humanIcon = new Image(this.screen.getAtlas().findRegion("icon_human"));
       this.humanIcon.setName(this.iconName);
       Image thinkingPanelIcon;
       // The turn icon depends on the player type. It stays null when the setting matches neither
       // HUMAN nor ROBOT.
       if (GameSettings.getInstance().getPlayerType() == PlayerType.HUMAN.getValue()) {
-         thinkingPanelIcon = new Image(this.screen.getAtlas().getRegion("icon_human"));
+         thinkingPanelIcon = new Image(this.screen.getAtlas().findRegion("icon_human"));
          thinkingPanelIcon.setName(PlayerType.HUMAN.getLabel());
       } else if (GameSettings.getInstance().getPlayerType() == PlayerType.ROBOT.getValue()) {
-         thinkingPanelIcon = new Image(this.screen.getAtlas().getRegion("icon_robot"));
+         thinkingPanelIcon = new Image(this.screen.getAtlas().findRegion("icon_robot"));
          thinkingPanelIcon.setName(PlayerType.ROBOT.getLabel());
       } else {
          thinkingPanelIcon = null;
@@ -211,10 +211,10 @@ public class HudLayout implements ActorHolder {
       // The icon and text follow the first-play mode. When the mode matches neither value, the
       // text is empty.
       if (GameSettings.getInstance().getFirstMode() == PlayMode.AUTO.getValue()) {
-         singlePlayPanelMManualIcon = new Image(this.screen.getAtlas().getRegion("icon_auto"));
+         singlePlayPanelMManualIcon = new Image(this.screen.getAtlas().findRegion("icon_auto"));
          singlePlayPanelLabelLabelText = "New Game: AUTO";
       } else if (GameSettings.getInstance().getFirstMode() == PlayMode.MANUAL.getValue()) {
-         singlePlayPanelMManualIcon = new Image(this.screen.getAtlas().getRegion("icon_manual"));
+         singlePlayPanelMManualIcon = new Image(this.screen.getAtlas().findRegion("icon_manual"));
          singlePlayPanelLabelLabelText = "New Game: MANUAL";
       } else {
          singlePlayPanelMManualIcon = null;

@@ -1,6 +1,6 @@
 package app.tictactoe;
 
-import timer.TaskTimer;
+import com.badlogic.gdx.utils.Timer;
 
 import app.config.GameState;
 import app.config.PlayerType;
@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  * Runs the robot's move at the given level: aiMove yields a square code, and the matching cell
  * receives an O.
  */
-class OMarkTask extends TaskTimer.Task {
+class OMarkTask extends Timer.Task {
     final GameBoardScreen outer;
     final String type;
 

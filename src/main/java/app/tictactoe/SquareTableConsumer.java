@@ -12,17 +12,17 @@ import java.util.function.Consumer;
  * Adds an O mark for the fixed square, through the captured OMarkTask, to each Table it receives.
  */
 public final class SquareTableConsumer implements Consumer {
-    public final GameBoardScreen.OMarkTask task;
+    public final OMarkTask task;
     public final Square square;
 
-    public SquareTableConsumer(GameBoardScreen.OMarkTask task, Square square) {
+    public SquareTableConsumer(OMarkTask task, Square square) {
         this.task = task;
         this.square = square;
     }
 
     @Override
     public final void accept(Object obj) {
-        GameBoardScreen.OMarkTask.addOMarkFor(this.task, this.square, (Table)obj);
+        OMarkTask.addOMarkFor(this.task, this.square, (Table)obj);
     }
 
     public Consumer andThen(Consumer consumer) {

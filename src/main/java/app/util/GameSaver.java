@@ -1,21 +1,21 @@
 package app.util;
 
-import J.r_2;
-import J.u_2;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonWriter;
 
 import R.GameSettings;
 
 public class GameSaver {
     private final PrefsStore prefs;
-    private final r_2 json;
+    private final Json json;
 
     public GameSaver(PrefsStore prefs) {
         this.prefs = prefs;
-        this.json = new r_2();
-        this.json.v(null);
-        this.json.w(false);
-        this.json.s(true);
-        this.json.t(u_2.c_2.json);
+        this.json = new Json();
+        this.json.setTypeName(null);
+        this.json.setUsePrototypes(false);
+        this.json.setIgnoreUnknownFields(true);
+        this.json.setOutputType(JsonWriter.OutputType.json);
     }
 
     /**
@@ -26,12 +26,12 @@ public class GameSaver {
         if (prefs.contains("game_pref")) {
             String str = prefs.getString("game_pref");
 
-            GameSettings s = json.e(GameSettings.class, str);
+            GameSettings s = json.fromJson(GameSettings.class, str);
 
             // Initialize the singleton instance
             GameSettings.setInstance(s);
         } else {
-            String str = this.json.z(GameSettings.getInstance());
+            String str = this.json.toJson(GameSettings.getInstance());
 
             prefs.putString("game_pref", str);
         }
@@ -41,7 +41,7 @@ public class GameSaver {
      * Overwrites the stored value under the same key that load reads.
      */
     public void save() {
-        String str = this.json.z(GameSettings.getInstance());
+        String str = this.json.toJson(GameSettings.getInstance());
 
         prefs.putString("game_pref", str);
     }

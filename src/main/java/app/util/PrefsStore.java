@@ -1,25 +1,25 @@
 package app.util;
 
-import i.i_2;
-import i.p_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
 public class PrefsStore {
-    private final p_2 preferences;
+    private final Preferences preferences;
     
     public PrefsStore() {
-        this.preferences = i_2.a.n("tictactoefree");
+        this.preferences = Gdx.app.getPreferences("tictactoefree");
     }
 
     public boolean contains(String key) {
-        return this.preferences.c(key);
+        return this.preferences.contains(key);
     }
 
     public String getString(String key) {
-        return this.preferences.b(key, "");
+        return this.preferences.getString(key, "");
     }
 
     public void putString(String key, String value) {
-        this.preferences.a(key, value);
+        this.preferences.putString(key, value);
         // Flushing after every put makes each write persist at once, at the cost of one flush per
         // call.
         this.preferences.flush();

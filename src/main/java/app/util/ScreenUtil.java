@@ -2,7 +2,7 @@ package app.util;
 
 import com.badlogic.gdx.graphics.Color;
 
-import i.i_2;
+import com.badlogic.gdx.Gdx;
 
 public class ScreenUtil {
     public static void clearWhite() {
@@ -13,8 +13,8 @@ public class ScreenUtil {
      * Only the color buffer is cleared; depth and stencil keep their contents.
      */
     public static void clear(Color color) {
-        i_2.g.v(color.r, color.g, color.b, color.a);
+        Gdx.gl.glClearColor(color.r, color.g, color.b, color.a);
         // 16384 = color buffer bit
-        i_2.g.R(16384);
+        Gdx.gl.glClear(16384);
     }
 }

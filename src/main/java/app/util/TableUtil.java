@@ -9,7 +9,7 @@ public class TableUtil {
         // Throws a NullPointerException when no actor has that name. invalidate makes the table
         // lay itself out again.
         widget.remove();
-        frame.getCells().r(frame.getCell(widget), true);
+        frame.getCells().removeValue(frame.getCell(widget), true);
         frame.invalidate();
     }
 }

@@ -1,0 +1,7 @@
+package result;
+
+/**
+ * Empty stand-in for an outside result type that callback.Handler names; no job calls it.
+ */
+public interface Result {
+}
