@@ -1,0 +1,240 @@
+package app;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.RETURNS_MOCKS;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import app.platform.PlatformListener;
+
+import R.GameSettings;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs GameApp on the headless backend with a mocked renderer (GL20), and works its stage from
+ * the test thread through the application's own thread. Screens are sized 480 x 960.
+ */
+public class Harness {
+    public final GL20 gl = mock(GL20.class, RETURNS_MOCKS);
+    public final PlatformListener listener = mock(PlatformListener.class);
+    public final GameApp game;
+    private final HeadlessApplication application;
+    private final CountDownLatch created = new CountDownLatch(1);
+    private final CountDownLatch disposed = new CountDownLatch(1);
+    private InputProcessor input;
+
+    /**
+     * Starts the game; with freshSettings the saved preferences are wiped first, as on a first
+     * start.
+     */
+    public Harness(boolean freshSettings) {
+        when(gl.glCreateShader(anyInt())).thenReturn(1);
+        when(gl.glCreateProgram()).thenReturn(1);
+        doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), anyInt(), any());
+        doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), anyInt(), any());
+        GameSettings.setInstance(null);
+        game = new GameApp(listener) {
+            @Override
+            public void create() {
+                Gdx.gl = Gdx.gl20 = gl;
+                Gdx.input = new MockInput() {
+                    @Override
+                    public void setInputProcessor(InputProcessor processor) {
+                        input = processor;
+                    }
+                };
+                if (freshSettings) {
+                    Preferences preferences = Gdx.app.getPreferences("tictactoefree");
+                    preferences.clear();
+                    preferences.flush();
+                }
+                super.create();
+                created.countDown();
+            }
+
+            @Override
+            public void setScreen(Screen screen) {
+                super.setScreen(screen);
+                resize(480, 960);
+            }
+
+            @Override
+            public void dispose() {
+                super.dispose();
+                disposed.countDown();
+            }
+        };
+        application = new HeadlessApplication(game, new HeadlessApplicationConfiguration());
+        await(created);
+    }
+
+    public <T> T call(Callable<T> callable) {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        application.postRunnable(() -> {
+            try {
+                result.complete(callable.call());
+            } catch (Throwable e) {
+                result.completeExceptionally(e);
+            }
+        });
+        try {
+            return result.get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public void run(Runnable runnable) {
+        call(() -> {
+            runnable.run();
+            return null;
+        });
+    }
+
+    public void waitFor(String what, long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
+        while (!call(condition::getAsBoolean)) {
+            if (System.currentTimeMillis() > end) fail("waited " + millis + " ms for " + what + "; labels " + texts());
+            sleep(20);
+        }
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public Stage stage() {
+        return (Stage) input;
+    }
+
+    /**
+     * Touches the actor at the given fraction of its width, at half its height, and lets go.
+     */
+    public void touch(Actor actor, float fractionX) {
+        run(() -> {
+            Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() * fractionX, actor.getHeight() / 2));
+            stage().stageToScreenCoordinates(point);
+            stage().touchDown((int) point.x, (int) point.y, 0, 0);
+            stage().touchUp((int) point.x, (int) point.y, 0, 0);
+        });
+    }
+
+    /**
+     * Clicks the actor of that name, or else the label that shows that text.
+     */
+    public void click(String nameOrText) {
+        Actor actor = call(() -> {
+            Actor named = stage().getRoot().findActor(nameOrText);
+            return named != null ? named : findLabel(nameOrText);
+        });
+        touch(actor, 0.5f);
+    }
+
+    private Label findLabel(String text) {
+        for (Actor actor : actors(stage().getRoot(), new ArrayList<>())) {
+            if (actor instanceof Label && ((Label) actor).getText().toString().trim().equals(text.trim())) {
+                return (Label) actor;
+            }
+        }
+        throw new AssertionError("no label " + text);
+    }
+
+    /**
+     * The texts of every label on the stage, top to bottom.
+     */
+    public List<String> texts() {
+        return call(() -> {
+            List<String> texts = new ArrayList<>();
+            for (Actor actor : actors(stage().getRoot(), new ArrayList<>())) {
+                if (actor instanceof Label) texts.add(((Label) actor).getText().toString());
+            }
+            return texts;
+        });
+    }
+
+    public boolean shows(String text) {
+        return texts().stream().anyMatch(shown -> shown.trim().equals(text.trim()));
+    }
+
+    /**
+     * The atlas region of the mark in a board cell, such as "icon_x", or null when it is empty.
+     */
+    public String mark(String square) {
+        return call(() -> {
+            Table cell = stage().getRoot().findActor(square);
+            if (!cell.hasChildren()) return null;
+            return ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Image) cell.getChild(0)).getDrawable()).getRegion()).name;
+        });
+    }
+
+    public int marks() {
+        int count = 0;
+        for (int i = 1; i <= 9; i++) {
+            if (mark("SQUARE_" + i) != null) count++;
+        }
+        return count;
+    }
+
+    private static List<Actor> actors(Group group, List<Actor> found) {
+        for (Actor child : group.getChildren()) {
+            found.add(child);
+            if (child instanceof Group) actors((Group) child, found);
+        }
+        return found;
+    }
+
+    public void exit() {
+        application.exit();
+        await(disposed);
+    }
+
+    public boolean exited() {
+        try {
+            return disposed.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void await(CountDownLatch latch) {
+        try {
+            assertTrue(latch.await(20, TimeUnit.SECONDS), "the application did not answer");
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
