@@ -8,6 +8,7 @@ import static org.mockito.Mockito.RETURNS_MOCKS;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
+import static org.mockito.Mockito.withSettings;
 
 import app.platform.PlatformListener;
 
@@ -38,6 +39,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,7 +47,9 @@ import java.util.function.BooleanSupplier;
  * the test thread through the application's own thread. Screens are sized 480 x 960.
  */
 public class Harness {
-    public final GL20 gl = mock(GL20.class, RETURNS_MOCKS);
+    public final GL20 gl = mock(GL20.class, withSettings().defaultAnswer(RETURNS_MOCKS).stubOnly());
+    /** Counts glDrawArrays calls: only a ShapeRenderer, which draws the win line, makes them. */
+    public final AtomicInteger lines = new AtomicInteger();
     public final PlatformListener listener = mock(PlatformListener.class);
     public final GameApp game;
     private final HeadlessApplication application;
@@ -62,6 +66,7 @@ public class Harness {
         when(gl.glCreateProgram()).thenReturn(1);
         doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), anyInt(), any());
         doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), anyInt(), any());
+        doAnswer(call -> lines.incrementAndGet()).when(gl).glDrawArrays(anyInt(), anyInt(), anyInt());
         GameSettings.setInstance(null);
         game = new GameApp(listener) {
             @Override
@@ -121,9 +126,12 @@ public class Harness {
         });
     }
 
+    /**
+     * Polls the condition from the test thread until it holds.
+     */
     public void waitFor(String what, long millis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + millis;
-        while (!call(condition::getAsBoolean)) {
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("waited " + millis + " ms for " + what + "; labels " + texts());
             sleep(20);
         }
@@ -146,10 +154,11 @@ public class Harness {
      */
     public void touch(Actor actor, float fractionX) {
         run(() -> {
+            Stage stage = actor.getStage();
             Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() * fractionX, actor.getHeight() / 2));
-            stage().stageToScreenCoordinates(point);
-            stage().touchDown((int) point.x, (int) point.y, 0, 0);
-            stage().touchUp((int) point.x, (int) point.y, 0, 0);
+            stage.stageToScreenCoordinates(point);
+            stage.touchDown((int) point.x, (int) point.y, 0, 0);
+            stage.touchUp((int) point.x, (int) point.y, 0, 0);
         });
     }
 
@@ -171,6 +180,29 @@ public class Harness {
             }
         }
         throw new AssertionError("no label " + text);
+    }
+
+    /**
+     * The text of the label of that name.
+     */
+    public String text(String name) {
+        return call(() -> ((Label) stage().getRoot().findActor(name)).getText().toString());
+    }
+
+    public <T extends Actor> T first(Class<T> type) {
+        return call(() -> {
+            for (Actor actor : actors(stage().getRoot(), new ArrayList<>())) {
+                if (type.isInstance(actor)) return type.cast(actor);
+            }
+            throw new AssertionError("no " + type.getSimpleName());
+        });
+    }
+
+    /**
+     * What GameSaver last wrote to the Preferences.
+     */
+    public String saved() {
+        return call(() -> Gdx.app.getPreferences("tictactoefree").getString("game_pref"));
     }
 
     /**
@@ -196,9 +228,15 @@ public class Harness {
     public String mark(String square) {
         return call(() -> {
             Table cell = stage().getRoot().findActor(square);
-            if (!cell.hasChildren()) return null;
-            return ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Image) cell.getChild(0)).getDrawable()).getRegion()).name;
+            return cell.hasChildren() ? region(cell.getChild(0)) : null;
         });
+    }
+
+    /**
+     * The atlas region that an Image shows.
+     */
+    public static String region(Actor image) {
+        return ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Image) image).getDrawable()).getRegion()).name;
     }
 
     public int marks() {
@@ -207,6 +245,16 @@ public class Harness {
             if (mark("SQUARE_" + i) != null) count++;
         }
         return count;
+    }
+
+    /**
+     * Fills a board row by row from rows such as "X.. .O. ...", '.' for an empty cell.
+     */
+    public static void fill(char[][] board, String rows) {
+        String cells = rows.replace(" ", "");
+        for (int i = 0; i < 9; i++) {
+            board[i / 3][i % 3] = cells.charAt(i) == '.' ? ' ' : cells.charAt(i);
+        }
     }
 
     private static List<Actor> actors(Group group, List<Actor> found) {
