@@ -1,5 +1,6 @@
 package app;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 import static org.mockito.ArgumentMatchers.any;
@@ -35,12 +36,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * Runs GameApp on the headless backend with a mocked renderer (GL20), and works its stage from
@@ -254,6 +257,35 @@ public class Harness {
         String cells = rows.replace(" ", "");
         for (int i = 0; i < 9; i++) {
             board[i / 3][i % 3] = cells.charAt(i) == '.' ? ' ' : cells.charAt(i);
+        }
+    }
+
+    /**
+     * Fills the board with a row, a column and each diagonal in turn, and checks the line that
+     * findLine gives (its type and its first and last board cells, row then column) and where
+     * placeLine puts its ends: offsets from the bottom-left corners of the first and last of the
+     * nine cells on the stage, each 150 wide.
+     */
+    public static void assertWinLines(char[][] board, Supplier<Map<String, Object>> findLine,
+                                      Supplier<? extends Map<String, Vector2>> placeLine, Actor... cells) {
+        Object[][] cases = {
+                {"... XXX ...", "yatay", 1, 0, 1, 2, 0, 75, 150, 75},
+                {"..O ..O ..O", "dikey", 0, 2, 2, 2, 75, 150, 75, 0},
+                {"X.. .X. ..X", "capraz_sol_ustten_sag_alta", 0, 0, 2, 2, 0, 150, 150, 0},
+                {"..O .O. O..", "capraz_sag_ustten_sol_alta", 0, 2, 2, 0, 150, 150, 0, 0}};
+        for (Object[] line : cases) {
+            fill(board, (String) line[0]);
+            Map<String, Object> found = findLine.get();
+            assertEquals(line[1], found.get("type"));
+            int[] ends = new int[8];
+            for (int i = 0; i < 8; i++) ends[i] = (Integer) line[i + 2];
+            assertEquals(new Vector2(ends[0], ends[1]), found.get("start"), (String) line[0]);
+            assertEquals(new Vector2(ends[2], ends[3]), found.get("end"), (String) line[0]);
+            Map<String, Vector2> placed = placeLine.get();
+            Actor first = cells[ends[0] * 3 + ends[1]];
+            Actor last = cells[ends[2] * 3 + ends[3]];
+            assertEquals(first.localToStageCoordinates(new Vector2(ends[4], ends[5])), placed.get("start"), (String) line[0]);
+            assertEquals(last.localToStageCoordinates(new Vector2(ends[6], ends[7])), placed.get("end"), (String) line[0]);
         }
     }
 
