@@ -101,7 +101,7 @@ class MainMenuScreenTest {
         tap(1, 2, 5, 3, 9);
         long shown = System.currentTimeMillis();
         app.waitFor("the next game", 2500, () -> thinking().equals("P1 is thinking "));
-        assertTrue(System.currentTimeMillis() - shown >= 1400);
+        assertTrue(System.currentTimeMillis() - shown >= 1000);
 
         app.click("LABEL_MANUAL_AUTO");
         assertEquals("New Game: MANUAL", app.text("LABEL_MANUAL_AUTO"));

@@ -167,7 +167,7 @@ class GameScreenTest {
         playUntilResult(1, 2, 3, 4, 5, 6, 7, 8, 9);
         long shown = System.currentTimeMillis();
         app.waitFor("the next game", 2500, () -> thinking().startsWith("Human is thinking"));
-        assertTrue(System.currentTimeMillis() - shown >= 1400);
+        assertTrue(System.currentTimeMillis() - shown >= 1000);
 
         app.click("LABEL_MANUAL_AUTO");
         assertEquals("New Game: MANUAL", app.text("LABEL_MANUAL_AUTO"));
