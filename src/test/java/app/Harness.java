@@ -236,9 +236,13 @@ public class Harness {
     }
 
     /**
-     * The atlas region that an Image shows.
+     * The atlas region that the Image of that name shows.
      */
-    public static String region(Actor image) {
+    public String region(String name) {
+        return call(() -> region(stage().getRoot().findActor(name)));
+    }
+
+    private static String region(Actor image) {
         return ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Image) image).getDrawable()).getRegion()).name;
     }
 

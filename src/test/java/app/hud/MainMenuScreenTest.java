@@ -105,7 +105,7 @@ class MainMenuScreenTest {
 
         app.click("LABEL_MANUAL_AUTO");
         assertEquals("New Game: MANUAL", app.text("LABEL_MANUAL_AUTO"));
-        assertEquals("icon_manual", Harness.region(app.call(() -> app.stage().getRoot().findActor("ICON_MANUAL_AUTO"))));
+        assertEquals("icon_manual", app.region("ICON_MANUAL_AUTO"));
         assertTrue(app.saved().contains("\"secondMode\":2"));
         tap(1, 2, 5, 3, 9);
         assertEquals("WINNER P1 TAP TO START", thinking());

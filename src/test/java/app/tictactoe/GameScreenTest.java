@@ -171,7 +171,7 @@ class GameScreenTest {
 
         app.click("LABEL_MANUAL_AUTO");
         assertEquals("New Game: MANUAL", app.text("LABEL_MANUAL_AUTO"));
-        assertEquals("icon_manual", Harness.region(app.call(() -> app.stage().getRoot().findActor("ICON_MANUAL_AUTO"))));
+        assertEquals("icon_manual", app.region("ICON_MANUAL_AUTO"));
         assertTrue(app.saved().contains("\"firstMode\":2"));
         playUntilResult(1, 2, 3, 4, 5, 6, 7, 8, 9);
         assertEquals("WINNER ROBOT TAP TO START", thinking());
@@ -189,7 +189,7 @@ class GameScreenTest {
     void theTurnPanelSwitchesWhoOpens() {
         open(2);
         app.click("TURN_HUMAN");
-        assertEquals("icon_robot", Harness.region(app.call(() -> app.stage().getRoot().findActor("TURN_ROBOT"))));
+        assertEquals("icon_robot", app.region("TURN_ROBOT"));
         assertTrue(app.saved().contains("\"playerType\":2"));
 
         app.click(THINKING);
@@ -198,7 +198,7 @@ class GameScreenTest {
         assertTrue(thinking().startsWith("Human is thinking"));
 
         app.click("TURN_ROBOT");
-        assertEquals("icon_human", Harness.region(app.call(() -> app.stage().getRoot().findActor("TURN_HUMAN"))));
+        assertEquals("icon_human", app.region("TURN_HUMAN"));
     }
 
     @Test
