@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 /**
  * Base of every screen. The atlas, skin and font belong to GameApp and are shared by all screens,
- * so dispose frees nothing here; StageScreen.hide calls it twice.
+ * so dispose frees nothing here.
  */
 public abstract class BaseScreen implements Screen {
 

@@ -41,7 +41,7 @@ public abstract class StageScreen extends BaseScreen implements ActorProvider {
 
     @Override
     public void hide() {
-        super.dispose();
+        super.hide();
         this.dispose();
     }
 
