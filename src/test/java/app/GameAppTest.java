@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
@@ -17,6 +18,8 @@ import R.GameSettings;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -55,6 +58,24 @@ class GameAppTest {
         assertInstanceOf(MainMenuScreen.class, app.call(app.game::getScreen));
         assertTrue(app.shows("TAP TO START"));
         assertTrue(app.shows("Turn Priority P1"));
+    }
+
+    @Test
+    void leavingAScreenFreesTheFontsOfItsLabels() {
+        for (String game : new String[]{"Singleplay", "Multiplay"}) {
+            Texture menu = labelFont();
+            app.click(game);
+            assertEquals(0, menu.getTextureObjectHandle());
+            Texture played = labelFont();
+            app.click("Home");
+            assertEquals(0, played.getTextureObjectHandle());
+        }
+    }
+
+    private Texture labelFont() {
+        Texture texture = app.first(Label.class).getStyle().font.getRegion().getTexture();
+        assertNotEquals(0, texture.getTextureObjectHandle());
+        return texture;
     }
 
     @Test

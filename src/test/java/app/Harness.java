@@ -70,6 +70,9 @@ public class Harness {
         doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), anyInt(), any());
         doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), anyInt(), any());
         doAnswer(call -> lines.incrementAndGet()).when(gl).glDrawArrays(anyInt(), anyInt(), anyInt());
+        // Each texture gets its own handle, which its dispose sets back to 0.
+        AtomicInteger textures = new AtomicInteger();
+        when(gl.glGenTexture()).thenAnswer(call -> textures.incrementAndGet());
         GameSettings.setInstance(null);
         game = new GameApp(listener) {
             @Override

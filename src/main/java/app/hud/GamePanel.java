@@ -316,6 +316,7 @@ public class GamePanel implements ActorHolder {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = size == null ? 44 : size;
         BitmapFont font = fontGenerator.generateFont(parameter);
+        context.addFont(font);
         return new Label.LabelStyle(font, color);
     }
 

@@ -187,6 +187,7 @@ public class MenuUi implements ActorHolder {
         params.size = (size != null) ? size : 44;
 
         BitmapFont yellowFont = fontGenerator.generateFont(params);
+        menu.addFont(yellowFont);
         return new Label.LabelStyle(yellowFont, fontColor);
     }
 

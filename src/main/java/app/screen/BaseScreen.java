@@ -3,17 +3,20 @@ package app.screen;
 import app.GameApp;
 
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Array;
 
 /**
- * Base of every screen. The atlas, skin and font belong to GameApp and are shared by all screens,
- * so dispose frees nothing here.
+ * Base of every screen. The atlas, skin and font generator belong to GameApp and are shared by all
+ * screens; dispose frees only the fonts generated for this screen's labels.
  */
 public abstract class BaseScreen implements Screen {
 
     public final GameApp game;
+    private final Array<BitmapFont> fonts = new Array<>();
 
     protected BaseScreen(GameApp game) {
         this.game = game;
@@ -29,6 +32,13 @@ public abstract class BaseScreen implements Screen {
 
     public FreeTypeFontGenerator getFont() {
         return game.getFont();
+    }
+
+    /**
+     * Keeps a font that a label of this screen was given, so that dispose frees it.
+     */
+    public void addFont(BitmapFont font) {
+        fonts.add(font);
     }
 
     /**
@@ -64,5 +74,9 @@ public abstract class BaseScreen implements Screen {
 
     @Override
     public void dispose() {
+        for (BitmapFont font : fonts) {
+            font.dispose();
+        }
+        fonts.clear();
     }
 }

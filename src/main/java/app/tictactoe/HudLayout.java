@@ -301,6 +301,7 @@ public class HudLayout implements ActorHolder {
       FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
       parameter.size = size == null ? 44 : size;
       BitmapFont font = this.fontGenerator.generateFont(parameter);
+      this.screen.addFont(font);
       return new Label.LabelStyle(font, color);
    }
 
