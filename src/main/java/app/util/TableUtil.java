@@ -8,8 +8,8 @@ public class TableUtil {
         Actor widget = frame.findActor(name);
         // Throws a NullPointerException when no actor has that name. invalidate makes the table
         // lay itself out again.
-        widget.remove();
         frame.getCells().removeValue(frame.getCell(widget), true);
+        widget.remove();
         frame.invalidate();
     }
 }

@@ -11,6 +11,7 @@ import app.menu.MenuScreen;
 import R.GameSettings;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -106,6 +107,8 @@ class GameScreenTest {
     void tapToStartStartsAGame() {
         open(2);
         assertTrue(app.shows("TAP TO START"));
+        // The glue and the text: the icon that TAP TO START removes leaves no empty cell.
+        assertEquals(2, app.call(() -> ((Table) app.stage().getRoot().findActor(THINKING).getParent()).getCells().size));
         app.click("SQUARE_5");
         assertNull(app.mark("SQUARE_5"));
         startAndWaitForHuman();
