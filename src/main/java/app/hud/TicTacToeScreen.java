@@ -348,7 +348,6 @@ public class TicTacToeScreen implements Themed {
         noscale.setScale(1, 1);
         noscale.setDuration(0);
         context.thinkingPanel.addAction(noscale);
-        context.thinkingPanel.clearActions();
         context.thinkingPanel.clearChildren();
         if (player == P1) {
             context.thinkingLabel.setText("P1 is thinking ");

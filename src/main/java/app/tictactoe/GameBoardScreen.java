@@ -447,7 +447,6 @@ public class GameBoardScreen implements Themed{
         to11.setScale(1f,1f);
         to11.setDuration(0f);
         ui.thinkingPanel.addAction(to11);
-        ui.thinkingPanel.clearActions();
         ui.thinkingPanel.clearChildren();
 
         if(type==PlayerType.HUMAN) {

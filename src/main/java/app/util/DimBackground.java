@@ -33,6 +33,7 @@ public class DimBackground implements Disposable {
     @Override
     public void dispose() {
         stage.dispose();
+        shapes.dispose();
     }
 
     /**
