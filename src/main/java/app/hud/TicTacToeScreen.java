@@ -61,6 +61,8 @@ public class TicTacToeScreen implements Themed {
 
     private Timer timer = new Timer();
 
+    private Timer.Task newGameTask;
+
     private Map<String, Vector2> winLine = null;
 
     public TicTacToeScreen(GamePanel context) {
@@ -249,7 +251,7 @@ public class TicTacToeScreen implements Themed {
                 seconds = 1.5f;
             }
         }
-        Timer.schedule(new Timer.Task() {
+        newGameTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 // The state changes last, so cell clicks stay ignored until the board and the line
@@ -608,11 +610,11 @@ public class TicTacToeScreen implements Themed {
         context.thinkingPanel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // After a result, a tap restarts only in MANUAL mode, because AUTO mode already
-                // has a restart scheduled.
+                // After a result, a tap restarts only while no restart is pending, because AUTO
+                // mode already has one scheduled.
                 if (state == TAP_TO_START_ACTIVE) {
                     scheduleNewGame(false);
-                } else if (GameSettings.getInstance().getSecondMode() == PlayMode.MANUAL.getValue()) {
+                } else if (newGameTask == null || !newGameTask.isScheduled()) {
                     if (state == O_WIN || state == X_WIN || state == GAME_DRAW) {
                         scheduleNewGame(false);
                     }

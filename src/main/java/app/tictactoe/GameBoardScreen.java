@@ -59,6 +59,7 @@ public class GameBoardScreen implements Themed{
     protected GameState state= GameState.UI_NOT_RENDERED;
 
     private Timer thinkingTask=new Timer();
+    private Timer.Task startTask;
     private List<Table> cellTables=new ArrayList<>();
     private Map<String,Vector2>winLine=null;
     private final HudLayout ui;
@@ -317,7 +318,7 @@ public class GameBoardScreen implements Themed{
 
         float start=withDelay?(GameSettings.getInstance().getPlayMode()==PlayMode.MANUAL.getValue()?0:1.5f):0;
 
-        Timer.schedule(new Timer.Task() {
+        startTask=Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 clearAllCells();
@@ -858,13 +859,13 @@ public class GameBoardScreen implements Themed{
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
-                // Result states restart on a tap only in MANUAL mode, because in AUTO mode the
-                // result method has already scheduled startTurn.
+                // Result states restart on a tap only while no startTurn is pending, because in
+                // AUTO mode the result method has already scheduled one.
                 if(state==GameState.TAP_TO_START_ACTIVE){
                     startTurn(false);
                 }
 
-                else if(GameSettings.getInstance().getPlayMode()== PlayMode.MANUAL.getValue()) {
+                else if(startTask==null||!startTask.isScheduled()) {
                 if(state==GameState.O_WIN||state==GameState.X_WIN||state==GameState.GAME_DRAW){
                     startTurn(false);
                 }

@@ -119,6 +119,26 @@ class MainMenuScreenTest {
     }
 
     @Test
+    void aTapAfterAResultRestartsOnlyWhenNoRestartIsPending() {
+        app.click("Multiplay");
+        app.click("LABEL_MANUAL_AUTO");
+        start("P1");
+        tap(1, 2, 5, 3, 9);
+        assertEquals("WINNER P1 TAP TO START", thinking());
+        app.click("LABEL_MANUAL_AUTO");
+        start("P1");
+
+        tap(1, 2, 5, 3, 9);
+        assertEquals(" WINNER P1 ", thinking());
+        app.click("LABEL_MANUAL_AUTO");
+        app.click(THINKING);
+        app.waitFor("the next game", 2500, () -> thinking().equals("P1 is thinking "));
+        tap(1);
+        Harness.sleep(1600);
+        assertEquals("icon_x", app.mark("SQUARE_1"));
+    }
+
+    @Test
     void resetZeroesTheScoresAndHomeReturnsToTheMenu() {
         app.run(() -> {
             GameSettings.getInstance().setHumanScore(2);

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.Harness;
+import app.config.PlayMode;
 import app.menu.MenuScreen;
 
 import R.GameSettings;
@@ -186,6 +187,18 @@ class GameScreenTest {
 
         app.click("LABEL_MANUAL_AUTO");
         assertEquals("New Game: AUTO", app.text("LABEL_MANUAL_AUTO"));
+    }
+
+    @Test
+    void aTapRestartsAfterAManualResultOnceSwitchedToAuto() {
+        app.run(() -> GameSettings.getInstance().setFirstMode(PlayMode.MANUAL.getValue()));
+        open(3);
+        startAndWaitForHuman();
+        playUntilResult(1, 2, 3, 4, 5, 6, 7, 8, 9);
+        assertEquals("WINNER ROBOT TAP TO START", thinking());
+        app.click("LABEL_MANUAL_AUTO");
+        app.click(THINKING);
+        app.waitFor("the next game", 1000, () -> thinking().startsWith("Human is thinking"));
     }
 
     @Test
