@@ -2,8 +2,6 @@ package app.tictactoe;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import j$.util.function.Consumer$_CC;
-
 import java.util.function.Consumer;
 
 /**
@@ -17,6 +15,6 @@ public final class ActorConsumer implements Consumer {
 
     public Consumer andThen(Consumer consumer) {
         // Runs this consumer first, then the given one.
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

@@ -4,8 +4,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.config.Square;
 
-import j$.util.function.Consumer$_CC;
-
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -32,6 +30,6 @@ public final class LabelTableConsumer implements Consumer {
     }
 
     public Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

@@ -2,8 +2,6 @@ package app.tictactoe;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import j$.util.function.Consumer$_CC;
-
 import java.util.function.Consumer;
 
 /**
@@ -16,6 +14,6 @@ public final class PanelTableConsumer implements Consumer {
     }
 
     public Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }
