@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Builds the menu tree. Every getActor call creates new tables, images and fonts, and replaces the
@@ -97,8 +98,7 @@ public class MenuUi implements ActorHolder {
         socialRow.add(likePanel).expandX().fillX().padRight(30)
                 .width(HALF_PANEL_WIDTH).height(ROW_HEIGHT).padTop(25).right().padBottom(25);
         socialRow.bottom();
-        // 4 = bottom alignment
-        socialRow.align(4);
+        socialRow.align(Align.bottom);
         root.add(socialRow).padBottom(10).expandX().fillX().center();
     }
 

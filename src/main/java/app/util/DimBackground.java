@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
@@ -44,9 +45,9 @@ public class DimBackground implements Disposable {
         viewport.apply();
         stage.act();
         stage.draw();
-        // Enable blending for transparent color (3042 = blend, 770/771 = src alpha / one minus src alpha)
-        Gdx.gl.glEnable(3042);
-        Gdx.gl.glBlendFunc(770, 771);
+        // Enable blending for transparent color
+        Gdx.gl.glEnable(GL20.GL_BLEND);
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         // Draw the filled rectangle with the transparent color
         shapes.begin(ShapeRenderer.ShapeType.Filled);
         shapes.setColor(new Color(0, 0, 0, 0.8f));
@@ -55,6 +56,6 @@ public class DimBackground implements Disposable {
         shapes.rect(0, 0, w, h);
         shapes.end();
         // Disable blending after drawing
-        Gdx.gl.glDisable(3042);
+        Gdx.gl.glDisable(GL20.GL_BLEND);
     }
 }

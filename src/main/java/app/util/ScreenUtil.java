@@ -1,6 +1,7 @@
 package app.util;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 
 import com.badlogic.gdx.Gdx;
 
@@ -14,7 +15,6 @@ public class ScreenUtil {
      */
     public static void clear(Color color) {
         Gdx.gl.glClearColor(color.r, color.g, color.b, color.a);
-        // 16384 = color buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     }
 }
