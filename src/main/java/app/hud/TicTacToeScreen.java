@@ -198,7 +198,7 @@ public class TicTacToeScreen implements Themed {
                 // Coordinates come as "X,Y"; a value that is not two comma-separated integers
                 // makes parseInt throw.
                 Square square = Square.findByName(cell.getName());
-                setBoardMark(1,
+                setBoardMark(P1.getValue(),
                         Integer.parseInt(square.getCoordinates().split(",")[0]),
                         Integer.parseInt(square.getCoordinates().split(",")[1]));
                 checkWinner();
@@ -207,7 +207,7 @@ public class TicTacToeScreen implements Themed {
                         .height(115f).fill().expand();
                 showThinking(P1);
                 Square square = Square.findByName(cell.getName());
-                setBoardMark(2,
+                setBoardMark(P2.getValue(),
                         Integer.parseInt(square.getCoordinates().split(",")[0]),
                         Integer.parseInt(square.getCoordinates().split(",")[1]));
                 checkWinner();
@@ -221,9 +221,8 @@ public class TicTacToeScreen implements Themed {
         // writes board[2][2].
         int row = 3 - Y;
         int col = X - 1;
-        // 79 and 88 are the char codes of 'O' and 'X', the only values checkWinner and
-        // collectWinLines look for.
-        board[row][col] = (char) (player == 2 ? 79 : 88);
+        // 'O' and 'X' are the only values checkWinner and collectWinLines look for.
+        board[row][col] = player == P2.getValue() ? 'O' : 'X';
     }
 
     private void updateManualAutoIcon() {

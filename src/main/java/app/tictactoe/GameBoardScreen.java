@@ -247,7 +247,7 @@ public class GameBoardScreen implements Themed{
      */
     private void resetGame(){
 
-        GameSettings.getInstance().setDifficulty(2);
+        GameSettings.getInstance().setDifficulty(Difficulty.MEDIUM.getValue());
         GameSettings.getInstance().setFirstScore(0);
         GameSettings.getInstance().setDrawScore(0);
         GameSettings.getInstance().setSecondScore(0);
