@@ -48,7 +48,7 @@ public class MainMenuScreen extends StageScreen {
         super.render(delta); // renders stage
 
         // Drawn after the stage so the win line appears on top of it.
-        controller.controller.drawWinLine(screenResources, stage2);
+        controller.controller.drawWinLine(screenResources, stage);
     }
 
 }

@@ -18,8 +18,8 @@ import com.badlogic.gdx.utils.viewport.Viewport;
  */
 public abstract class StageScreen extends BaseScreen implements ActorProvider {
 
-    protected Viewport viewport2;
-    protected Stage stage2;
+    protected Viewport viewport;
+    protected Stage stage;
     protected final GameSaver resources;
 
     protected StageScreen(GameApp game) {
@@ -30,13 +30,13 @@ public abstract class StageScreen extends BaseScreen implements ActorProvider {
     @Override
     public void resize(int width, int height) {
         super.resize(width, height);
-        viewport2.update(width, height, true);
+        viewport.update(width, height, true);
     }
 
     @Override
     public void dispose() {
         super.dispose();
-        stage2.dispose();
+        stage.dispose();
     }
 
     @Override
@@ -49,13 +49,12 @@ public abstract class StageScreen extends BaseScreen implements ActorProvider {
     public void show() {
         super.show();
         // Virtual screen size of 480 x 960
-        FitViewport fitViewport = new FitViewport(480.0F, 960.0F);
-        viewport2 = fitViewport;
-        stage2 = new Stage(fitViewport, game.getBatch());
+        viewport = new FitViewport(480.0F, 960.0F);
+        stage = new Stage(viewport, game.getBatch());
 
-        Gdx.input.setInputProcessor(stage2);
+        Gdx.input.setInputProcessor(stage);
         // The root actor is added before buildLayout, so the layout step can work on it.
-        stage2.addActor(getActor());
+        stage.addActor(getActor());
         buildLayout();
 
     }
@@ -70,9 +69,9 @@ public abstract class StageScreen extends BaseScreen implements ActorProvider {
         super.render(delta);
 
         // Applied after super.render so the stage draws through its own viewport.
-        viewport2.apply();
-        stage2.act();
-        stage2.draw();
+        viewport.apply();
+        stage.act();
+        stage.draw();
 
     }
 

@@ -14,14 +14,14 @@ public class GameScreen extends StageScreen {
 
     protected final GameApp screen;
     private final HudLayout layout;
-    private final ShapeRenderer resources2;
+    private final ShapeRenderer shapeRenderer;
     protected Actor root;
 
     public GameScreen(GameApp screen) {
         super(screen);
         this.screen = screen;
         this.layout = new HudLayout(this);
-        this.resources2 = new ShapeRenderer();
+        this.shapeRenderer = new ShapeRenderer();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class GameScreen extends StageScreen {
         // Scheduled helper tasks are cancelled, and the holder freed, only after the base screen
         // has been disposed.
         layout.helper.cancelPendingTasks();
-        resources2.dispose();
+        shapeRenderer.dispose();
     }
 
     @Override
@@ -49,6 +49,6 @@ public class GameScreen extends StageScreen {
     public void render(float delta) {
         super.render(delta);
         // Runs every frame, after super.render.
-        layout.helper.drawWinLine(resources2, stage2);
+        layout.helper.drawWinLine(shapeRenderer, stage);
     }
 }
