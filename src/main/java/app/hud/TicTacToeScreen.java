@@ -396,7 +396,7 @@ public class TicTacToeScreen implements Themed {
     }
 
     private void showPlayer1Win() {
-        Label thinkingActor = (Label) context.thinkingPanel.findActor(context.thinkingLabelName);
+        Label thinkingActor = context.thinkingPanel.findActor(context.thinkingLabelName);
         context.thinkingPanel.setTransform(true); // enable scaling
         context.thinkingPanel.setOrigin(Align.center);
         if (GameSettings.getInstance().getSecondMode() == PlayMode.MANUAL.getValue()) {
@@ -422,7 +422,7 @@ public class TicTacToeScreen implements Themed {
     }
 
     private void showPlayer2Win() {
-        Label thinkingActor = (Label) context.thinkingPanel.findActor(context.thinkingLabelName);
+        Label thinkingActor = context.thinkingPanel.findActor(context.thinkingLabelName);
         context.thinkingPanel.setTransform(true);
         context.thinkingPanel.setOrigin(Align.center);
         if (GameSettings.getInstance().getSecondMode() == PlayMode.MANUAL.getValue()) {
@@ -446,7 +446,7 @@ public class TicTacToeScreen implements Themed {
     }
 
     private void showDraw() {
-        Label thinkingActor = (Label) context.thinkingPanel.findActor(context.thinkingLabelName);
+        Label thinkingActor = context.thinkingPanel.findActor(context.thinkingLabelName);
         context.thinkingPanel.setTransform(true);
         context.thinkingPanel.setOrigin(Align.center);
         if (GameSettings.getInstance().getSecondMode() == PlayMode.MANUAL.getValue()) {
@@ -718,7 +718,7 @@ public class TicTacToeScreen implements Themed {
     }
 
     public void showTapToStart() {
-        Label thinkingActor = (Label) context.thinkingPanel.findActor(context.thinkingLabelName);
+        Label thinkingActor = context.thinkingPanel.findActor(context.thinkingLabelName);
         context.thinkingPanel.setTransform(true); // enable scaling
         context.thinkingPanel.setOrigin(Align.center);
         thinkingActor.setText(" TAP TO START ");

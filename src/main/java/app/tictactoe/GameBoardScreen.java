@@ -261,7 +261,7 @@ public class GameBoardScreen implements Themed{
      * outside the three levels falls back to "easy".
      */
     private void playCell(Table table){
-        if(table.getCells().isEmpty()==false)return;
+        if(!table.getCells().isEmpty())return;
         PlayerType player=findActivePlayer();
         String playerLevel="easy";
 
@@ -289,7 +289,7 @@ public class GameBoardScreen implements Themed{
 
                 showThinking(PlayerType.ROBOT);
 
-                if(controller.isPlaying()==true)
+                if(controller.isPlaying())
                     this.scheduleOMark(playerLevel);
             }
         }
