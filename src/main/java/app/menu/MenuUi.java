@@ -186,9 +186,9 @@ public class MenuUi implements ActorHolder {
         FreeTypeFontGenerator.FreeTypeFontParameter params = new FreeTypeFontGenerator.FreeTypeFontParameter();
         params.size = (size != null) ? size : 44;
 
-        BitmapFont yellowFont = fontGenerator.generateFont(params);
-        menu.addFont(yellowFont);
-        return new Label.LabelStyle(yellowFont, fontColor);
+        BitmapFont font = fontGenerator.generateFont(params);
+        menu.addFont(font);
+        return new Label.LabelStyle(font, fontColor);
     }
 
     @Override
